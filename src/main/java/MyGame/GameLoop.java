@@ -1,0 +1,77 @@
+package MyGame;
+
+public final class GameLoop implements Runnable {
+   private Engine game;
+   private GameScreen display;
+   private Animator renderer;
+   private int tickCount = 0;
+
+   public GameLoop(Engine game, GameScreen display, Animator renderer) {
+      this.game = game;
+      this.display = display;
+      this.renderer = renderer;
+      // Tick length in ms. The idle limit in run() is derived from it.
+      GameUtil.frameDelay = 100;
+      this.tickCount = 0;
+      Thread thread;
+      (thread = new Thread(this)).start();
+   }
+
+   public final void run() {
+      while(true) {
+         if (GameUtil.bandA == 0) {
+            this.game.update();
+         } else if (GameUtil.bandA == GameUtil.bandC) {
+            this.display.update();
+         } else if (GameUtil.bandA == GameUtil.bandD) {
+            Animator animator;
+            if (GameUtil.musicOn) {
+               // Position drives a two-step load. At screenWidth/4 it loads, holding screenWidth/2
+               // while busy. At screenWidth-20 it shows the result, then parks at 10 until set
+               // again.
+               if ((animator = this.renderer).position == GameUtil.screenWidth / 4) {
+                  animator.position = GameUtil.screenWidth / 2;
+                  if (Animator.mode == 0) {
+                     animator.game.canvas.loadImages();
+                  } else if (Animator.mode == GameUtil.bandC) {
+                     animator.game.menuScene.reset();
+                  }
+
+                  animator.position = GameUtil.screenWidth - 20;
+               }
+
+               if (animator.position == GameUtil.screenWidth - 20) {
+                  if (Animator.mode == 0) {
+                     animator.game.canvas.showLevel(Animator.target);
+                  } else if (Animator.mode == GameUtil.bandC) {
+                     animator.game.menuScene.update();
+                  }
+
+                  animator.position = 10;
+               }
+            }
+         }
+
+         int limit;
+         // 120000 ms over frameDelay gives 1200 ticks at 100 ms, about two minutes. Then play
+         // drops to the menu, music stops, full() runs and counting restarts.
+         if ((limit = 120000 / GameUtil.frameDelay) <= this.tickCount) {
+            this.tickCount = 0;
+            if (GameScreen.state == GameScreen.statePlay) {
+               GameScreen.state = GameScreen.stateMenu;
+               this.display.midlet.sound.stop(1);
+            }
+
+            this.display.midlet.full();
+         } else {
+            ++this.tickCount;
+         }
+
+         try {
+            // Fixed sleep, so each tick lasts frameDelay plus the work above.
+            Thread.sleep(GameUtil.frameDelay);
+         } catch (Exception e) {
+         }
+      }
+   }
+}

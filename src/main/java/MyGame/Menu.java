@@ -1,0 +1,171 @@
+package MyGame;
+
+import javax.microedition.lcdui.Graphics;
+
+import unnamed.AdBanner;
+
+public final class Menu {
+   private midMain midlet;
+   private GameScreen game;
+   private int selectedIndex = 0;
+   private int itemCount = 2;
+   private int cursorX;
+   private static String[] menuLabels = new String[]{"RESTART", "EXIT", "MORE FUN"};
+
+   public Menu(GameScreen game) {
+      this.game = game;
+      this.midlet = game.midlet;
+   }
+
+   public final void reset() {
+      this.selectedIndex = 0;
+      // Starts the cursor past the right edge. updateCursor() then slides it left into place.
+      this.cursorX = GameUtil.screenWidth + this.game.menu.selectedImages[0].getWidth() / 2;
+   }
+
+   protected final void paint(Graphics graphics) {
+      graphics.drawImage(GameUtil.fadeImage, GameUtil.screenWidth / 2, GameUtil.screenHeight / 2, 3);
+      graphics.setColor(16777215);
+      // Half the height of the item stack, used to centre the items vertically. An odd count adds
+      // half a button. For example, two items of height 40 give 40, so the first item sits at
+      // screenHeight/2 - 40.
+      int halfHeight = this.itemCount / 2 * this.game.menu.buttonImages[0].getHeight();
+      if (this.itemCount % 2 != 0) {
+         halfHeight += this.game.menu.buttonImages[0].getHeight() / 2;
+      }
+
+      int itemY = GameUtil.screenHeight / 2 - halfHeight;
+
+      int index;
+      for(index = 0; index < this.itemCount; ++index) {
+         // Offset by one. In this class, buttonImages[0] is only used for its size.
+         graphics.drawImage(this.game.menu.buttonImages[index + 1], 0, itemY, 20);
+         // The overlay goes on every item except the selected one.
+         if (this.selectedIndex != index) {
+            graphics.drawImage(this.game.menu.cursorImage, 0, itemY, 20);
+         }
+
+         itemY += this.game.menu.buttonImages[0].getHeight();
+      }
+
+      // selectedIndex runs from 0 to itemCount inclusive. The extra value itemCount is the "MORE
+      // FUN" entry, which shows no selected image and moves the ad banner to mid-screen.
+      if (this.selectedIndex != this.itemCount) {
+         graphics.drawImage(this.game.menu.selectedImages[this.selectedIndex + 1], this.cursorX, 2 * GameUtil.margin + GameUtil.buttonImage.getHeight(), 17);
+      }
+
+      graphics.drawImage(GameUtil.buttonImage, this.cursorX, 2 * GameUtil.margin, 17);
+      graphics.setColor(0, 0, 0);
+      graphics.setFont(GameUtil.labelFont);
+      // Centres the label horizontally on cursorX and vertically within the button image.
+      graphics.drawString(menuLabels[this.selectedIndex], this.cursorX - GameUtil.labelFont.stringWidth(menuLabels[this.selectedIndex]) / 2, 2 * GameUtil.margin + GameUtil.buttonImage.getHeight() / 2 - GameUtil.labelFont.getHeight() / 2, 20);
+      if (AdBanner.adImage != null) {
+         if (this.selectedIndex != this.itemCount) {
+            graphics.drawImage(AdBanner.adImage, this.game.menu.buttonImages[0].getWidth(), 0, 20);
+         } else {
+            graphics.drawImage(AdBanner.adImage, this.game.menu.buttonImages[0].getWidth(), GameUtil.screenHeight / 2, 6);
+         }
+      } else if (this.selectedIndex != this.itemCount) {
+         graphics.drawImage(GameUtil.adImage, this.game.menu.buttonImages[0].getWidth(), 0, 20);
+      } else {
+         graphics.drawImage(GameUtil.adImage, this.game.menu.buttonImages[0].getWidth(), GameUtil.screenHeight / 2, 6);
+      }
+
+   }
+
+   public final void keyPressed(int keyCode) {
+      switch(keyCode) {
+      case -7:
+         return;
+      case -6:
+         return;
+      case -5:
+         this.activateSelected();
+         break;
+      case -4:
+         return;
+      case -3:
+         return;
+      case -2:
+         // Down: past itemCount it wraps to 0. Up (below) wraps from 0 to itemCount.
+         this.moveSelection(this.itemCount, 0, 1);
+         return;
+      case -1:
+         this.moveSelection(0, this.itemCount, -1);
+      default:
+         break;
+      }
+
+   }
+
+   /**
+    * 0 restarts, 1 calls Display with Engine.menuIndex, 2 opens the advertisement. Any other value
+    * does nothing.
+    */
+   private void activateSelected() {
+      if (this.selectedIndex == 0) {
+         this.game.start();
+      } else if (this.selectedIndex == 1) {
+         this.game.midlet.Display(0, Engine.menuIndex);
+      } else if (this.selectedIndex == 2) {
+         this.midlet.Advertisement();
+      }
+   }
+
+   protected final void pointerPressed(int x, int y) {
+      int halfHeight = this.itemCount / 2 * this.game.menu.buttonImages[0].getHeight();
+      if (this.itemCount % 2 != 0) {
+         halfHeight += this.game.menu.buttonImages[0].getHeight() / 2;
+      }
+
+      int itemY = GameUtil.screenHeight / 2 - halfHeight;
+      for(int index = 0; index < this.itemCount; ++index) {
+         // Hit test on the left button column. The bounds are strict, so a tap exactly on an edge
+         // selects nothing.
+         if (x < this.game.menu.buttonImages[0].getWidth() && itemY < y && itemY + this.game.menu.buttonImages[0].getHeight() > y) {
+            this.selectedIndex = index;
+            this.cursorX = GameUtil.screenWidth + this.game.menu.selectedImages[0].getWidth() / 2;
+         }
+
+         itemY += this.game.menu.buttonImages[0].getHeight();
+      }
+
+      // A tap inside the selected image, centred on cursorX and the screen's vertical middle,
+      // activates the entry. Otherwise a tap right of the buttons and above the banner height
+      // opens the advertisement.
+      if (x > this.cursorX - this.game.menu.selectedImages[0].getWidth() / 2 && x < this.cursorX + this.game.menu.selectedImages[0].getWidth() / 2 && y > (GameUtil.screenHeight - this.game.menu.selectedImages[0].getHeight()) / 2 && y < (GameUtil.screenHeight + this.game.menu.selectedImages[0].getHeight()) / 2) {
+         this.activateSelected();
+      } else if (AdBanner.adImage != null) {
+         if (x > this.game.menu.buttonImages[0].getWidth() && y < AdBanner.adImage.getHeight()) {
+            this.midlet.Advertisement();
+         }
+      } else if (x > this.game.menu.buttonImages[0].getWidth() && y < GameUtil.adImage.getHeight()) {
+         this.midlet.Advertisement();
+      }
+
+   }
+
+   /**
+    * Jumps to wrapTo when the selection is at wrapFrom, otherwise moves by step. The cursor
+    * restarts off-screen on every move.
+    */
+   private void moveSelection(int wrapFrom, int wrapTo, int step) {
+      if (this.selectedIndex == wrapFrom) {
+         this.selectedIndex = wrapTo;
+      } else {
+         this.selectedIndex += step;
+      }
+
+      this.cursorX = GameUtil.screenWidth + this.game.menu.selectedImages[0].getWidth() / 2;
+   }
+
+   public final void updateCursor() {
+      // Slides left by 2% of the screen width per call until it reaches the middle of the area
+      // right of the buttons. A width of 240 gives 4 px steps, so it can stop up to one step past
+      // the middle.
+      if (this.cursorX > this.game.menu.buttonImages[0].getWidth() + (GameUtil.screenWidth - this.game.menu.buttonImages[0].getWidth()) / 2) {
+         this.cursorX -= (int)((double)GameUtil.screenWidth * 0.02D);
+      }
+
+   }
+}
