@@ -7,7 +7,7 @@ import javax.microedition.lcdui.game.Sprite;
  * Plain data holder; the game code reads and writes these fields directly.
  */
 public final class Bird {
-   public GameScreen game;
+   public GameCanvas game;
    public Sprite sprite;
    public int posY;
    public int direction = 1;
@@ -32,7 +32,7 @@ public final class Bird {
    public int ticks;
    public int timer;
 
-   public Bird(GameScreen game) {
+   public Bird(GameCanvas game) {
       this.game = game;
    }
 }

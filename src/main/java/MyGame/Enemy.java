@@ -19,6 +19,6 @@ public final class Enemy {
    public int frameStep = 1;
    public int timer;
 
-   public Enemy(GameScreen game) {
+   public Enemy(GameCanvas game) {
    }
 }

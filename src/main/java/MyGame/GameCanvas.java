@@ -110,16 +110,16 @@ public final class GameCanvas extends Canvas {
                 try {
                     if (GameUtil.screenHeight < GameUtil.screenWidth) {
                         // With a 240-pixel short side in landscape, (int)(240*0.21875) = 52, so
-                        // this sheet is 52*startSpeed by 52*startCount pixels.
-                        level.drops[i].backgroundImage = (GameUtil.scaleImage(Image.createImage("/page3/play/bird.png"), (int) (GameUtil.screenHeight * 0.21875) * level.drops[i].startSpeed, (int) (GameUtil.screenHeight * 0.21875) * level.drops[i].startCount));
+                        // this sheet is 52*backgroundSpeed by 52*backgroundStep pixels.
+                        level.drops[i].backgroundImage = (GameUtil.scaleImage(Image.createImage("/page3/play/bird.png"), (int) (GameUtil.screenHeight * 0.21875) * level.drops[i].backgroundSpeed, (int) (GameUtil.screenHeight * 0.21875) * level.drops[i].backgroundStep));
                     } else {
-                        level.drops[i].backgroundImage = (GameUtil.scaleImage(Image.createImage("/page3/play/bird.png"), (int) (GameUtil.screenWidth * 0.2916666666666667) * level.drops[i].startSpeed, (int) (GameUtil.screenWidth * 0.2916666666666667) * level.drops[i].startCount));
+                        level.drops[i].backgroundImage = (GameUtil.scaleImage(Image.createImage("/page3/play/bird.png"), (int) (GameUtil.screenWidth * 0.2916666666666667) * level.drops[i].backgroundSpeed, (int) (GameUtil.screenWidth * 0.2916666666666667) * level.drops[i].backgroundStep));
                     }
                 }//bird
                 catch (IOException e) {
                     e.printStackTrace();
                 }
-                level.drops[i].backgroundSprite = (new Sprite(level.drops[i].backgroundImage, level.drops[i].backgroundImage.getWidth() / level.drops[i].startSpeed, level.drops[i].backgroundImage.getHeight() / level.drops[i].startCount));
+                level.drops[i].backgroundSprite = (new Sprite(level.drops[i].backgroundImage, level.drops[i].backgroundImage.getWidth() / level.drops[i].backgroundSpeed, level.drops[i].backgroundImage.getHeight() / level.drops[i].backgroundStep));
 
                 try {
                     if (GameUtil.screenHeight < GameUtil.screenWidth) {
@@ -233,7 +233,6 @@ public final class GameCanvas extends Canvas {
         GameUtil.screenWidth = getWidth();
         keysEnabled = true;
         level.reset();
-        menu.start();
         couple.reset();
         state = statePlay;
         GameUtil.frameDelay = 0x78;
@@ -249,7 +248,7 @@ public final class GameCanvas extends Canvas {
                 level.paint(g);
             } else if (state == stateMenu) {
                 level.paint(g);
-                menu.paint(g);
+                couple.paint(g);
             } else if (state == stateCouple) {
                 level.paint(g);
                 couple.paint(g);
@@ -280,7 +279,7 @@ public final class GameCanvas extends Canvas {
             if (state == statePlay) {
                 level.keyPressed(keyCode);
             } else if (state == stateMenu) {
-                menu.keyPressed(keyCode);
+                couple.keyPressed(keyCode);
             } else if (state == stateCouple) {
                 couple.keyPressed(keyCode);
             } else if (state == stateOver) {
@@ -391,7 +390,7 @@ public final class GameCanvas extends Canvas {
                     level.returnToMenu();
                 }
             } else if (state == stateMenu) {
-                menu.pointerReleased(x, y);
+                couple.pointerPressed(x, y);
             } else if (state == stateCouple) {
                 // The couple screen receives release coordinates through its pointerPressed.
                 couple.pointerPressed(x, y);
@@ -432,7 +431,7 @@ public final class GameCanvas extends Canvas {
                             level.progressBar.velocity = 0x00;
                             level.progressBar.sprite.nextFrame();
                         }
-                        level.hud.start();
+                        level.hud.update();
                         level.menu.state++;
                         if (level.menu.state == level.menu.timer) {
                             level.menu.jumpHeight += level.menu.ticks;
@@ -453,7 +452,7 @@ public final class GameCanvas extends Canvas {
                             // A drop animates as its background sprite while obstacleCount is 1,
                             // and as its ground sprite once it is 0. Each step plays the matching
                             // sound.
-                            if (level.drops[i].tickCount == level.drops[i].spawnTimer) {
+                            if (level.drops[i].tickCount == level.drops[i].animDelay) {
                                 if (level.drops[i].obstacleCount == 1) {
                                     level.drops[i].backgroundSprite.nextFrame();
                                     level.drops[i].game.midlet.sound.play(4);
@@ -548,7 +547,7 @@ public final class GameCanvas extends Canvas {
                     }
                 }
             } else if (state == stateMenu) {
-                menu.update();
+                couple.updateCursor();
             } else if (state == stateCouple) {
                 couple.updateCursor();
             }

@@ -2,11 +2,11 @@ package MyGame;
 
 public final class GameLoop implements Runnable {
    private Engine game;
-   private GameScreen display;
+   private GameCanvas display;
    private Animator renderer;
    private int tickCount = 0;
 
-   public GameLoop(Engine game, GameScreen display, Animator renderer) {
+   public GameLoop(Engine game, GameCanvas display, Animator renderer) {
       this.game = game;
       this.display = display;
       this.renderer = renderer;
@@ -26,28 +26,28 @@ public final class GameLoop implements Runnable {
          } else if (GameUtil.bandA == GameUtil.bandD) {
             Animator animator;
             if (GameUtil.musicOn) {
-               // Position drives a two-step load. At screenWidth/4 it loads, holding screenWidth/2
+               // progress drives a two-step load. At screenWidth/4 it loads, holding screenWidth/2
                // while busy. At screenWidth-20 it shows the result, then parks at 10 until set
                // again.
-               if ((animator = this.renderer).position == GameUtil.screenWidth / 4) {
-                  animator.position = GameUtil.screenWidth / 2;
-                  if (Animator.mode == 0) {
-                     animator.game.canvas.loadImages();
-                  } else if (Animator.mode == GameUtil.bandC) {
-                     animator.game.menuScene.reset();
+               if ((animator = this.renderer).progress == GameUtil.screenWidth / 4) {
+                  animator.progress = GameUtil.screenWidth / 2;
+                  if (Animator.sourceState == 0) {
+                     this.game.loadImages();
+                  } else if (Animator.sourceState == GameUtil.bandC) {
+                     this.display.loadImages();
                   }
 
-                  animator.position = GameUtil.screenWidth - 20;
+                  animator.progress = GameUtil.screenWidth - 20;
                }
 
-               if (animator.position == GameUtil.screenWidth - 20) {
-                  if (Animator.mode == 0) {
-                     animator.game.canvas.showLevel(Animator.target);
-                  } else if (Animator.mode == GameUtil.bandC) {
-                     animator.game.menuScene.update();
+               if (animator.progress == GameUtil.screenWidth - 20) {
+                  if (Animator.sourceState == 0) {
+                     this.game.showLevel(Animator.targetState);
+                  } else if (Animator.sourceState == GameUtil.bandC) {
+                     this.display.start();
                   }
 
-                  animator.position = 10;
+                  animator.progress = 10;
                }
             }
          }
@@ -57,8 +57,8 @@ public final class GameLoop implements Runnable {
          // drops to the menu, music stops, full() runs and counting restarts.
          if ((limit = 120000 / GameUtil.frameDelay) <= this.tickCount) {
             this.tickCount = 0;
-            if (GameScreen.state == GameScreen.statePlay) {
-               GameScreen.state = GameScreen.stateMenu;
+            if (GameCanvas.state == GameCanvas.statePlay) {
+               GameCanvas.state = GameCanvas.stateMenu;
                this.display.midlet.sound.stop(1);
             }
 

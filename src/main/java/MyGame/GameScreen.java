@@ -111,23 +111,23 @@ public final class GameScreen {
 
         for(int i = 0; i < dropCount; i++) {
             drops[i].obstacleCount = 1;
-            drops[i].animTick = 0;
+            drops[i].tickCount = 0;
             drops[i].animDelay = 200 / GameCanvas.limit;
             drops[i].lane = startY[i];
             drops[i].spawnIndex = GameUtil.randomInt(0, GameUtil.screenWidth - drops[i].backgroundSprite.getWidth());
-            drops[i].backgroundSprite.setFrameSequence(drops[i].backgroundSequence);
-            drops[i].groundSprite.setFrameSequence(drops[i].groundSequence);
+            drops[i].backgroundSprite.setFrameSequence(drops[i].spawnSequence);
+            drops[i].groundSprite.setFrameSequence(drops[i].laneSequence);
             // The counter is static, so resetting it on every pass has the same effect as
             // resetting it once.
-            Level.spawnCounter = 0;
-            drops[i].deathDelay = 100 / GameCanvas.limit;
-            drops[i].scrollY = drops[i].deathDelay;
-            if (GameUtil.oneHitMode) {
+            Level.maxSpawns = 0;
+            drops[i].pauseTicks = 100 / GameCanvas.limit;
+            drops[i].scrollY = drops[i].pauseTicks;
+            if (GameUtil.paused) {
                 // blinkTicks is the divisor in paint's bar, so it must stay at least 1. cloudX
                 // starts equal to it so both reach their limits on the same tap.
                 drops[i].blinkTicks = 1;
             } else {
-                drops[i].blinkTicks = GameUtil.randomValues(drops[i].random, 1, 5)[0];
+                drops[i].blinkTicks = GameUtil.shuffleInts(drops[i].slots, 1, 5)[0];
             }
             drops[i].flashTicks = 0;
             drops[i].cloudX = drops[i].blinkTicks;
@@ -135,15 +135,15 @@ public final class GameScreen {
             drops[i].coinX = GameUtil.screenWidth - drops[i].coinSprite.getWidth();
             drops[i].coinY = GameUtil.menuFont.getHeight();
             drops[i].coinSprite.setFrameSequence(drops[i].coinSequence);
-            drops[i].coinTick = 0;
-            drops[i].coinDelay = 300 / GameCanvas.limit;
-            drops[i].coinFrame = 0;
+            drops[i].coinCount = 0;
+            drops[i].coinTicks = 300 / GameCanvas.limit;
+            drops[i].coinIndex = 0;
             drops[i].gameOver = false;
             drops[i].flagX = 0;
             drops[i].flagY = GameUtil.screenWidth / 2;
-            drops[i].stateDead = drops[i].stateDeadSprite;
-            drops[i].flagStepX = 9;
-            drops[i].flagStepY = 9;
+            drops[i].stateDead = drops[i].stateFalling;
+            drops[i].flagCount = 9;
+            drops[i].flagTicks = 9;
         }
 
         titleX = GameUtil.screenWidth / 2 - title.getWidth() / 2;// Middle
@@ -367,19 +367,19 @@ public final class GameScreen {
 
     private void useIdleLoseState(){
         for(int i = 0;i< dropCount;i++){
-            drops[i].stateDead = drops[i].stateIdleLose;
+            drops[i].stateDead = drops[i].stateIdle;
         }
     }
 
     private void useJumpState(){
         for(int i = 0;i < dropCount;i++){
-            drops[i].stateDead = drops[i].stateJump;
+            drops[i].stateDead = drops[i].stateJumping;
         }
     }
 
     private void useRunState(){
         for(int i = 0;i < dropCount;i++){
-             drops[i].stateDead = drops[i].stateRun;
+             drops[i].stateDead = drops[i].stateRunning;
 
         }
     }
@@ -389,25 +389,25 @@ public final class GameScreen {
      */
     public final void restoreFrames(){
         for(int i = 0;i < dropCount;i++){
-            drops[i].stateDead = drops[i].stateDeadSprite;
+            drops[i].stateDead = drops[i].stateFalling;
         }
     }
 
     public final void resetFrames(){
         for(int i = 0;i < dropCount;i++){
-            drops[i].stateDead = drops[i].stateDeadSprite;
+            drops[i].stateDead = drops[i].stateFalling;
         }
     }
 
     public final void idleFrames(){
         for(int i = 0;i < dropCount;i++){
-            drops[i].stateDead = drops[i].stateDeadSprite;
+            drops[i].stateDead = drops[i].stateFalling;
         }
     }
 
     public final void standFrames(){
         for(int i = 0;i < dropCount;i++){
-            drops[i].stateDead = drops[i].stateDeadSprite;
+            drops[i].stateDead = drops[i].stateFalling;
         }
     }
 

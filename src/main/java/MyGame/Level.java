@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 public final class Level {
-   public GameScreen game;
+   public GameCanvas game;
    public Sprite backgroundSprite;
    public int groundSpeed = 5;
    public int scrollX;
@@ -28,6 +28,7 @@ public final class Level {
    public int spawnIndex = 0;
    public int lane = 0;
    public int tickCount = 0;
+   public int animDelay;
    public int pauseTicks = 0;
    public int blinkTicks = 0;
    public int flashTicks = 0;
@@ -50,11 +51,12 @@ public final class Level {
     */
    public static int obstacleSpeed;
    public static int maxSpawns;
-   private int obstacleCount = 0;
+   public int obstacleCount = 0;
    public int stateIdle = 1;
    public int stateRunning = 2;
    public int stateJumping = 3;
    public int stateFalling = 4;
+   public int stateDead;
    public Sprite flagSprite;
    public int flagX;
    public int flagY;
@@ -73,7 +75,7 @@ public final class Level {
    public boolean paused = false;
    public boolean gameOver = false;
 
-   public Level(GameScreen game) {
+   public Level(GameCanvas game) {
       this.game = game;
    }
 }

@@ -6,13 +6,13 @@ import unnamed.AdBanner;
 
 public final class Menu {
    private midMain midlet;
-   private GameScreen game;
+   private GameCanvas game;
    private int selectedIndex = 0;
    private int itemCount = 2;
    private int cursorX;
    private static String[] menuLabels = new String[]{"RESTART", "EXIT", "MORE FUN"};
 
-   public Menu(GameScreen game) {
+   public Menu(GameCanvas game) {
       this.game = game;
       this.midlet = game.midlet;
    }

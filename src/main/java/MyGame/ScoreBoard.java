@@ -8,7 +8,7 @@ public final class ScoreBoard {
    private int frameCounter;
    private int framesPerPoint;
 
-   public ScoreBoard(GameScreen game) {
+   public ScoreBoard(GameCanvas game) {
    }
 
    public final void init() {
@@ -16,7 +16,7 @@ public final class ScoreBoard {
       this.frameCounter = 0;
       // Frames per point, for example limit 25 gives 40. A limit of 0 throws here. Above 1000 the
       // result is 0, which the counter never equals, so no points are scored.
-      this.framesPerPoint = 1000 / GameScreen.limit;
+      this.framesPerPoint = 1000 / GameCanvas.limit;
    }
 
    public static void drawScore(Graphics graphics) {

@@ -18,10 +18,10 @@ public final class SoundManager {
     */
    public SoundManager(midMain midlet) {
       try {
-         this.music = Manager.createPlayer(this.getClass().getResourceAsStream("/music.mid"), "audio/x-midi");
-         this.birdieSound = Manager.createPlayer(this.getClass().getResourceAsStream("/birddie.WAV"), "audio/wav");
-         this.enemyHitSound = Manager.createPlayer(this.getClass().getResourceAsStream("/enemyhit.wav"), "audio/wav");
-         this.birdSound = Manager.createPlayer(this.getClass().getResourceAsStream("/bird.wav"), "audio/wav");
+         this.music = Manager.createPlayer(this.getClass().getResourceAsStream("/music.mid"), "audio/midi");
+         this.birdieSound = Manager.createPlayer(this.getClass().getResourceAsStream("/birddie.WAV"), "audio/x-wav");
+         this.enemyHitSound = Manager.createPlayer(this.getClass().getResourceAsStream("/enemyhit.wav"), "audio/x-wav");
+         this.birdSound = Manager.createPlayer(this.getClass().getResourceAsStream("/bird.wav"), "audio/x-wav");
       } catch (MediaException e) {
       } catch (IOException e) {
       }

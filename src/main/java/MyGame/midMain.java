@@ -99,7 +99,7 @@ public class midMain extends MIDlet implements Callback {
     public void Display(int currentState , int state){
         this.currentState = currentState;
 
-        GameUtil.currentBand = GameUtil.bandD;
+        GameUtil.bandA = GameUtil.bandD;
 
         Animator.targetState = state;
         Animator.sourceState = currentState;
@@ -109,7 +109,7 @@ public class midMain extends MIDlet implements Callback {
         Display.getDisplay(animator.midlet).setCurrent(animator);
 
         animator.midlet.engine.stop();
-        animator.midlet.gameCanvas.stop();
+        animator.midlet.gameCanvas.releaseImages();
 
         animator.progress = GameUtil.screenWidth / 4;
     }
