@@ -236,7 +236,11 @@ public final class GameCanvas extends Canvas {
         couple.reset();
         state = statePlay;
         GameUtil.frameDelay = 0x78;
-        Display.getDisplay(midlet).setCurrent(this);
+        // Made current only when hidden: the host hides and shows a canvas made current again,
+        // and hideNotify would send a restarted game straight back to the menu.
+        if (!isShown()) {
+            Display.getDisplay(midlet).setCurrent(this);
+        }
     }
 
     @Override
