@@ -2,6 +2,7 @@ package MyGame;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 import unnamed.AdBanner;
 
@@ -325,7 +326,7 @@ public final class GameScreen {
                 {
                     for(int i = 0; i < dropCount; i++)
                     {
-                        if(drops[i].flagSprite.collidesWith(drops[i].backgroundSprite, true) && drops[i].flagSprite.getX() > drops[i].backgroundSprite.getX() && (drops[i].flagSprite.getX() + drops[i].flagSprite.getWidth() < drops[i].backgroundSprite.getX() + drops[i].backgroundSprite.getWidth()) && drops[i].cloudX > 0 && !drops[i].gameOver )
+                        if(hits(drops[i].flagSprite, drops[i].backgroundSprite) && drops[i].flagSprite.getX() > drops[i].backgroundSprite.getX() && (drops[i].flagSprite.getX() + drops[i].flagSprite.getWidth() < drops[i].backgroundSprite.getX() + drops[i].backgroundSprite.getWidth()) && drops[i].cloudX > 0 && !drops[i].gameOver )
                         {
                             ++drops[i].flashTicks;
                             --drops[i].cloudX;
@@ -357,6 +358,16 @@ public final class GameScreen {
                 break;
         }
 
+    }
+
+    // Pixel-level, as on a phone. The host's pixel test throws for every frame of a sprite sheet
+    // but the first; the bounding boxes then decide, which is the same for opaque frames.
+    private static boolean hits(Sprite flag, Sprite bird) {
+        try {
+            return flag.collidesWith(bird, true);
+        } catch (IllegalArgumentException e) {
+            return flag.collidesWith(bird, false);
+        }
     }
 
     private void zeroFrames(){

@@ -59,19 +59,13 @@ public class PlayTest {
         int stoppedAt = bird.flagX;
         Game.waitFor("a few ticks", () -> bird.lane < GameUtil.screenHeight - 40);
         assertEquals(stoppedAt, bird.flagX);
-        // The host's pixel-level collision reads only the first frame of a sprite sheet right
-        // (later frames throw), so the crosshair is laid on the bird while it shows that frame.
-        Game.waitFor("a kill", () -> {
-            Game.run(() -> {
-                if (bird.backgroundSprite.getFrame() == 0 && bird.obstacleCount == 1) {
-                    bird.flagX = bird.backgroundSprite.getX() + 10;
-                    bird.flagY = bird.backgroundSprite.getY() + 10;
-                    bird.flagSprite.setPosition(bird.flagX, bird.flagY);
-                    canvas.keyPressed(-5);
-                }
-            });
-            return bird.obstacleCount == 0;
+        // A later flap frame: the host's own pixel test only handles a sheet's first frame.
+        Game.waitFor("a later flap frame", () -> bird.backgroundSprite.getFrame() != 0);
+        Game.run(() -> {
+            bird.flagSprite.setPosition(bird.backgroundSprite.getX() + 10, bird.backgroundSprite.getY() + 10);
+            canvas.keyPressed(-5);
         });
+        assertEquals(0, bird.obstacleCount);
         assertTrue(bird.gameOver);
     }
 
