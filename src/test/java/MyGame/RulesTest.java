@@ -13,7 +13,8 @@ import static org.junit.Assert.assertSame;
 /** The rules the play screen rests on, checked on the main menu, where no game runs. */
 public class RulesTest {
 
-    private static void scoreOnePoint(ScoreBoard board, int from) {
+    /** One point from the given score takes exactly 1000 / limit updates and sets the band. */
+    private static void assertPointAndBand(ScoreBoard board, int from, int maxSpawns, int obstacleSpeed) {
         ScoreBoard.score = from;
         for (int frame = 1; frame < 1000 / GameCanvas.limit; frame++) {
             board.update();
@@ -21,24 +22,18 @@ public class RulesTest {
         assertEquals(from, ScoreBoard.score);
         board.update();
         assertEquals(from + 1, ScoreBoard.score);
+        assertEquals(maxSpawns, Level.maxSpawns);
+        assertEquals(obstacleSpeed, Level.obstacleSpeed);
     }
 
     @Test
     public void aPointComesEveryThousandthOfLimitFramesAndTheBandsRaiseTheDifficulty() {
         ScoreBoard board = new ScoreBoard(Game.boot().gameCanvas);
         board.init();
-        scoreOnePoint(board, 0);
-        assertEquals(4, Level.maxSpawns);
-        assertEquals(10, Level.obstacleSpeed);
-        scoreOnePoint(board, 49);
-        assertEquals(6, Level.maxSpawns);
-        assertEquals(11, Level.obstacleSpeed);
-        scoreOnePoint(board, 89);
-        assertEquals(8, Level.maxSpawns);
-        assertEquals(12, Level.obstacleSpeed);
-        scoreOnePoint(board, 109);
-        assertEquals(9, Level.maxSpawns);
-        assertEquals(12, Level.obstacleSpeed);
+        assertPointAndBand(board, 0, 4, 10);
+        assertPointAndBand(board, 49, 6, 11);
+        assertPointAndBand(board, 89, 8, 12);
+        assertPointAndBand(board, 109, 9, 12);
         assertEquals("110", Storage.read("highScore"));
         ScoreBoard.score = 0;
     }
