@@ -43,6 +43,21 @@ public class MainMenuTest {
     }
 
     @Test
+    public void aTapOnAButtonChoosesAndActsAndATapBesideThemDoesNothing() {
+        midMain midlet = Game.boot();
+        Game.mainMenu();
+        int step = 3 * GameUtil.buttonImage.getHeight() / 2;
+        int soundMiddle = GameUtil.screenHeight / 2 - 3 * step / 2 + step + GameUtil.buttonImage.getHeight() / 2;
+        Game.run(() -> midlet.engine.pointerPressed(GameUtil.screenWidth / 2, soundMiddle));
+        assertEquals(1, Engine.menuIndex);
+        assertFalse(GameUtil.soundOn);
+        Game.run(() -> midlet.engine.pointerPressed(2, soundMiddle));
+        Game.run(() -> midlet.engine.pointerPressed(GameUtil.screenWidth / 2, soundMiddle + step / 2));
+        assertFalse(GameUtil.soundOn);
+        GameUtil.toggleSound();
+    }
+
+    @Test
     public void upAndDownWrapAroundTheThreeItems() {
         midMain midlet = Game.boot();
         Game.mainMenu();
