@@ -20,8 +20,12 @@ public class InGameMenuTest {
         assertNotEquals(Player.STARTED, Game.playerState("music"));
     }
 
+    private static int menuField(GameCanvas canvas, String name) {
+        return (Integer) Game.field(Game.field(canvas, GameCanvas.class, "couple"), Menu.class, name);
+    }
+
     private static int selected(GameCanvas canvas) {
-        return (Integer) Game.field(Game.field(canvas, GameCanvas.class, "couple"), Menu.class, "selectedIndex");
+        return menuField(canvas, "selectedIndex");
     }
 
     @Test
@@ -103,8 +107,8 @@ public class InGameMenuTest {
 
         Game.run(() -> canvas.pointerReleased(1, firstTop + 1));
         assertEquals(0, selected(canvas));
-        Game.waitFor("the picture to slide in", () -> (Integer) Game.field(Game.field(canvas, GameCanvas.class, "couple"), Menu.class, "cursorX") < GameUtil.screenWidth);
-        int pictureX = (Integer) Game.field(Game.field(canvas, GameCanvas.class, "couple"), Menu.class, "cursorX");
+        Game.waitFor("the picture to slide in", () -> menuField(canvas, "cursorX") < GameUtil.screenWidth);
+        int pictureX = menuField(canvas, "cursorX");
         Game.run(() -> canvas.pointerReleased(pictureX, GameUtil.screenHeight / 2));
         assertEquals(GameCanvas.statePlay, GameCanvas.state);
     }
