@@ -130,10 +130,11 @@ public final class Menu {
          itemY += this.game.menu.buttonImages[0].getHeight();
       }
 
-      // A tap inside the selected image, centred on cursorX and the screen's vertical middle,
-      // activates the entry. Otherwise a tap right of the buttons and above the banner height
-      // opens the advertisement.
-      if (x > this.cursorX - this.game.menu.selectedImages[0].getWidth() / 2 && x < this.cursorX + this.game.menu.selectedImages[0].getWidth() / 2 && y > (GameUtil.screenHeight - this.game.menu.selectedImages[0].getHeight()) / 2 && y < (GameUtil.screenHeight + this.game.menu.selectedImages[0].getHeight()) / 2) {
+      // A tap inside the selected image, centred on cursorX and drawn below the label button as
+      // paint draws it, activates the entry. Otherwise a tap right of the buttons and above the
+      // banner height opens the advertisement.
+      int imageY = 2 * GameUtil.margin + GameUtil.buttonImage.getHeight();
+      if (x > this.cursorX - this.game.menu.selectedImages[0].getWidth() / 2 && x < this.cursorX + this.game.menu.selectedImages[0].getWidth() / 2 && y > imageY && y < imageY + this.game.menu.selectedImages[0].getHeight()) {
          this.activateSelected();
       } else if (AdBanner.adImage != null) {
          if (x > this.game.menu.buttonImages[0].getWidth() && y < AdBanner.adImage.getHeight()) {

@@ -20,9 +20,7 @@ public final class MenuScene {
     public final void loadImages() {
         int buttonWidth = GameUtil.screenWidth / 4;
         int buttonHeight = GameUtil.screenHeight / 6;
-        // Menu draws the picture from 2*margin plus the label button down, and takes taps on it
-        // around mid-screen; this height makes the two the same area.
-        int selectedHeight = GameUtil.screenHeight - 4 * GameUtil.margin - 2 * GameUtil.buttonImage.getHeight();
+        int selectedHeight = GameUtil.screenHeight / 2;
         try {
             for (int i = 0; i < 3; i++) {
                 buttonImages[i] = GameUtil.scaleImage(Image.createImage("/page3/menu/button" + i + ".png"), buttonWidth, buttonHeight);

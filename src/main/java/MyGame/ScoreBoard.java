@@ -58,13 +58,13 @@ public final class ScoreBoard {
          } else if (score > 20 && score <= 40) {
             Level.maxSpawns = 4;
             Level.obstacleSpeed = 10;
-         } else if (score > 41 && score <= 60) {
+         } else if (score > 40 && score <= 60) {
             Level.maxSpawns = 6;
             Level.obstacleSpeed = 11;
-         } else if (score > 61 && score <= 80) {
+         } else if (score > 60 && score <= 80) {
             Level.maxSpawns = 6;
             Level.obstacleSpeed = 11;
-         } else if (score > 81 && score <= 100) {
+         } else if (score > 80 && score <= 100) {
             Level.maxSpawns = 8;
             Level.obstacleSpeed = 12;
          } else if (score > 100 && score <= 120) {

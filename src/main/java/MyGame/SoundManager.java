@@ -14,7 +14,8 @@ public final class SoundManager {
 
    /**
     * Creates and prefetches all four players here so play() does not pay loading cost. Creation
-    * and prefetch errors are swallowed.
+    * and prefetch errors are swallowed; a player that could not be created stays null and is
+    * skipped here and by play() and stop().
     */
    public SoundManager(midMain midlet) {
       try {
@@ -27,15 +28,25 @@ public final class SoundManager {
       }
 
       try {
-         this.music.prefetch();
-         this.enemyHitSound.prefetch();
-         this.birdieSound.prefetch();
-         this.birdSound.prefetch();
+         if (this.music != null) {
+            this.music.prefetch();
+         }
+         if (this.enemyHitSound != null) {
+            this.enemyHitSound.prefetch();
+         }
+         if (this.birdieSound != null) {
+            this.birdieSound.prefetch();
+         }
+         if (this.birdSound != null) {
+            this.birdSound.prefetch();
+         }
       } catch (MediaException e) {
       }
 
       // -1 loops the music until stop(1) is called.
-      this.music.setLoopCount(-1);
+      if (this.music != null) {
+         this.music.setLoopCount(-1);
+      }
    }
 
    /**
@@ -44,22 +55,22 @@ public final class SoundManager {
     */
    public final void play(int sound) {
       if (GameUtil.soundOn) {
-         if (sound == 1) {
+         if (sound == 1 && this.music != null) {
             try {
                this.music.start();
             } catch (MediaException e) {
             }
-         } else if (sound == 3) {
+         } else if (sound == 3 && this.enemyHitSound != null) {
             try {
                this.enemyHitSound.start();
             } catch (MediaException e) {
             }
-         } else if (sound == 2) {
+         } else if (sound == 2 && this.birdieSound != null) {
             try {
                this.birdieSound.start();
             } catch (MediaException e) {
             }
-         } else if (sound == 4) {
+         } else if (sound == 4 && this.birdSound != null) {
             try {
                this.birdSound.start();
             } catch (MediaException e) {
@@ -73,22 +84,22 @@ public final class SoundManager {
     * off.
     */
    public final void stop(int sound) {
-      if (sound == 1) {
+      if (sound == 1 && this.music != null) {
          try {
             this.music.stop();
          } catch (MediaException e) {
          }
-      } else if (sound == 3) {
+      } else if (sound == 3 && this.enemyHitSound != null) {
          try {
             this.enemyHitSound.stop();
          } catch (MediaException e) {
          }
-      } else if (sound == 2) {
+      } else if (sound == 2 && this.birdieSound != null) {
          try {
             this.birdieSound.stop();
          } catch (MediaException e) {
          }
-      } else if (sound == 4) {
+      } else if (sound == 4 && this.birdSound != null) {
          try {
             this.birdSound.stop();
          } catch (MediaException e) {

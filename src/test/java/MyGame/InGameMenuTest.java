@@ -109,7 +109,10 @@ public class InGameMenuTest {
         assertEquals(0, selected(canvas));
         Game.waitFor("the picture to slide in", () -> menuField(canvas, "cursorX") < GameUtil.screenWidth);
         int pictureX = menuField(canvas, "cursorX");
-        Game.run(() -> canvas.pointerReleased(pictureX, GameUtil.screenHeight / 2));
+        int pictureTop = 2 * GameUtil.margin + GameUtil.buttonImage.getHeight();
+        Game.run(() -> canvas.pointerReleased(pictureX, pictureTop - 1));
+        assertEquals(GameCanvas.stateMenu, GameCanvas.state);
+        Game.run(() -> canvas.pointerReleased(pictureX, pictureTop + art.selectedImages[0].getHeight() - 1));
         assertEquals(GameCanvas.statePlay, GameCanvas.state);
     }
 
