@@ -13,9 +13,9 @@ import unnamed.AdBanner;
 public final class GameScreen {
 
     public Backdrop backdrop;         
-    public Enemy progressBar;            
+    public Meter progressBar;            
     public ScoreBoard hud;           
-    public Bird menu;             
+    public Couple menu;             
 
     public Level[] drops;          
     /**
@@ -41,9 +41,9 @@ public final class GameScreen {
         this.drops = new Level[ dropCount ];
 
         backdrop = new Backdrop(game);
-        progressBar = new Enemy(game);
+        progressBar = new Meter(game);
         hud = new ScoreBoard(game);
-        menu = new Bird(game);
+        menu = new Couple(game);
 
         for(int i = 0;i < dropCount;i++)
             drops[i] = new Level(game);

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.game.Sprite;
 /**
  * Plain data holder; the game code reads and writes these fields directly.
  */
-public final class Bird {
+public final class Couple {
    public GameCanvas game;
    public Sprite sprite;
    public int posY;
@@ -32,7 +32,7 @@ public final class Bird {
    public int ticks;
    public int timer;
 
-   public Bird(GameCanvas game) {
+   public Couple(GameCanvas game) {
       this.game = game;
    }
 }

@@ -3,7 +3,7 @@ package MyGame;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
-public final class Enemy {
+public final class Meter {
    public Sprite sprite;
    public Image image;
    public int posX;
@@ -19,6 +19,6 @@ public final class Enemy {
    public int frameStep = 1;
    public int timer;
 
-   public Enemy(GameCanvas game) {
+   public Meter(GameCanvas game) {
    }
 }
