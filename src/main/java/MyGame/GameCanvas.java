@@ -24,7 +24,7 @@ public final class GameCanvas extends Canvas {
     public static int limit = 100;
     public GameScreen level;
     public MenuScene menu;
-    private Menu couple;
+    private Menu inGameMenu;
     private Logo gameOver;
     public static boolean keysEnabled = true;
 
@@ -33,7 +33,7 @@ public final class GameCanvas extends Canvas {
         setFullScreenMode(true);
         level = new GameScreen(this);
         menu = new MenuScene(this);
-        couple = new Menu(this);
+        inGameMenu = new Menu(this);
         gameOver = new Logo(this);
         GameUtil.screenWidth = getWidth();
         GameUtil.screenHeight = getHeight();
@@ -46,9 +46,9 @@ public final class GameCanvas extends Canvas {
      */
     protected final void sizeChanged(int w, int h) {
         if (w == GameUtil.screenWidth || h == GameUtil.screenHeight) {
-            GameUtil.musicOn = true;
+            GameUtil.rotationOk = true;
         } else {
-            GameUtil.musicOn = false;
+            GameUtil.rotationOk = false;
             if (state == statePlay) {
                 level.returnToMenu();
             }
@@ -174,13 +174,13 @@ public final class GameCanvas extends Canvas {
             try {
                 // The icon is a margin-sized square. This matches the bottom-left touch zone that
                 // pointerReleased treats as the pause button.
-                level.overlay = GameUtil.scaleImage(Image.createImage("/page3/play/pause.png"), GameUtil.margin, GameUtil.margin);
+                level.pauseIcon = GameUtil.scaleImage(Image.createImage("/page3/play/pause.png"), GameUtil.margin, GameUtil.margin);
             }//pause
             catch (IOException e) {
                 e.printStackTrace();
             }
             try {
-                level.title = GameUtil.scaleImage(Image.createImage("/page3/play/bench.png"), (int) (GameUtil.screenWidth * 0.5), (int) (GameUtil.screenHeight * 0.1875));
+                level.bench = GameUtil.scaleImage(Image.createImage("/page3/play/bench.png"), (int) (GameUtil.screenWidth * 0.5), (int) (GameUtil.screenHeight * 0.1875));
             }//bench
             catch (IOException e) {
                 e.printStackTrace();
@@ -233,7 +233,7 @@ public final class GameCanvas extends Canvas {
         GameUtil.screenWidth = getWidth();
         keysEnabled = true;
         level.reset();
-        couple.reset();
+        inGameMenu.reset();
         state = statePlay;
         GameUtil.frameDelay = 0x78;
         // Made current only when hidden: the host hides and shows a canvas made current again,
@@ -245,17 +245,17 @@ public final class GameCanvas extends Canvas {
 
     @Override
     protected final void paint(Graphics g) {
-        if (GameUtil.musicOn) {
+        if (GameUtil.rotationOk) {
             g.setColor(255, 255, 255);
             g.fillRect(0, 0, GameUtil.screenWidth, GameUtil.screenHeight);
             if (state == statePlay) {
                 level.paint(g);
             } else if (state == stateMenu) {
                 level.paint(g);
-                couple.paint(g);
+                inGameMenu.paint(g);
             } else if (state == stateCouple) {
                 level.paint(g);
-                couple.paint(g);
+                inGameMenu.paint(g);
             } else if (state == stateOver) {
                 level.paint(g);
                 // Anchor 0x01|0x02 is HCENTER|VCENTER. The centre is placed half the image height
@@ -277,15 +277,15 @@ public final class GameCanvas extends Canvas {
 
     @Override
     protected final void keyPressed(int keyCode) {
-        if (GameUtil.musicOn) {
+        if (GameUtil.rotationOk) {
             // Every key press sets this flag, and every pointer press clears it.
-            GameUtil.paused = true;
+            GameUtil.oneHitMode = true;
             if (state == statePlay) {
                 level.keyPressed(keyCode);
             } else if (state == stateMenu) {
-                couple.keyPressed(keyCode);
+                inGameMenu.keyPressed(keyCode);
             } else if (state == stateCouple) {
-                couple.keyPressed(keyCode);
+                inGameMenu.keyPressed(keyCode);
             } else if (state == stateOver) {
                 switch (keyCode) {
                     case -5:
@@ -300,7 +300,7 @@ public final class GameCanvas extends Canvas {
 
     @Override
     protected final void keyReleased(int keyCode) {
-        if (GameUtil.musicOn) {
+        if (GameUtil.rotationOk) {
             if (state == statePlay) {
                 // Movement happens on key release, and only while keysEnabled is set.
                 if (keysEnabled) {
@@ -344,8 +344,8 @@ public final class GameCanvas extends Canvas {
      */
     @Override
     protected final void pointerPressed(int x, int y) {
-        GameUtil.paused = false;
-        if (GameUtil.musicOn) {
+        GameUtil.oneHitMode = false;
+        if (GameUtil.rotationOk) {
             if (state == statePlay) {
                 // Checked before the strips below. This way the pause corner is never taken as a
                 // bottom-strip tap where the two overlap.
@@ -388,16 +388,16 @@ public final class GameCanvas extends Canvas {
 
     @Override
     protected final void pointerReleased(int x, int y) {
-        if (GameUtil.musicOn) {
+        if (GameUtil.rotationOk) {
             if (state == statePlay) {
                 if (x < GameUtil.margin && y > GameUtil.screenHeight - GameUtil.margin) {
                     level.returnToMenu();
                 }
             } else if (state == stateMenu) {
-                couple.pointerPressed(x, y);
+                inGameMenu.pointerPressed(x, y);
             } else if (state == stateCouple) {
                 // The couple screen receives release coordinates through its pointerPressed.
-                couple.pointerPressed(x, y);
+                inGameMenu.pointerPressed(x, y);
             }
         }
     }
@@ -424,7 +424,7 @@ public final class GameCanvas extends Canvas {
      * before the next one begins.
      */
     public final void update() {
-        if (GameUtil.musicOn) {
+        if (GameUtil.rotationOk) {
             if (state == statePlay) {
                 if (!level.active) {
                     if (keysEnabled) {
@@ -551,9 +551,9 @@ public final class GameCanvas extends Canvas {
                     }
                 }
             } else if (state == stateMenu) {
-                couple.updateCursor();
+                inGameMenu.updateCursor();
             } else if (state == stateCouple) {
-                couple.updateCursor();
+                inGameMenu.updateCursor();
             }
         }
         repaint();

@@ -25,7 +25,7 @@ public final class GameLoop implements Runnable {
             this.display.update();
          } else if (GameUtil.bandA == GameUtil.bandD) {
             Animator animator;
-            if (GameUtil.musicOn) {
+            if (GameUtil.rotationOk) {
                // progress drives a two-step load. At screenWidth/4 it loads, holding screenWidth/2
                // while busy. At screenWidth-20 it shows the result, then parks at 10 until set
                // again.

@@ -27,10 +27,10 @@ public final class GameScreen {
     private int maxState = 3;      
 
     public boolean active;  
-    private int titleX, titleY;  
+    private int benchX, benchY;  
 
-    public Image overlay;           
-    public Image title;         
+    public Image pauseIcon;           
+    public Image bench;         
 
     public GameCanvas game;
 
@@ -123,7 +123,7 @@ public final class GameScreen {
             Level.maxSpawns = 0;
             drops[i].pauseTicks = 100 / GameCanvas.limit;
             drops[i].scrollY = drops[i].pauseTicks;
-            if (GameUtil.paused) {
+            if (GameUtil.oneHitMode) {
                 // blinkTicks is the divisor in paint's bar, so it must stay at least 1. cloudX
                 // starts equal to it so both reach their limits on the same tap.
                 drops[i].blinkTicks = 1;
@@ -147,8 +147,8 @@ public final class GameScreen {
             drops[i].flagTicks = 9;
         }
 
-        titleX = GameUtil.screenWidth / 2 - title.getWidth() / 2;// Middle
-        titleY = game.level.progressBar.sprite.getHeight() + GameUtil.menuFont.getHeight() + menu.sprite.getHeight() / 2 - title.getHeight() / 2;
+        benchX = GameUtil.screenWidth / 2 - bench.getWidth() / 2;// Middle
+        benchY = game.level.progressBar.sprite.getHeight() + GameUtil.menuFont.getHeight() + menu.sprite.getHeight() / 2 - bench.getHeight() / 2;
 
         game.midlet.sound.play(1);
 
@@ -164,7 +164,7 @@ public final class GameScreen {
 
         g.drawImage(backdrop.image, 0, 0, Graphics.TOP | Graphics.LEFT);
 
-        g.drawImage(title, titleX, titleY, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(bench, benchX, benchY, Graphics.TOP | Graphics.LEFT);
 
         progressBar.sprite.setPosition(0, progressBar.posY);
         progressBar.sprite.paint(g);
@@ -257,8 +257,8 @@ public final class GameScreen {
             g.drawImage(GameUtil.adImage, GameUtil.screenWidth / 2, 0, Graphics.TOP | Graphics.HCENTER);
         }
 
-        // Drawn last so the overlay sits on top of everything.
-        g.drawImage(overlay, 0, GameUtil.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+        // Drawn last so the pause icon sits on top of everything.
+        g.drawImage(pauseIcon, 0, GameUtil.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
 
     }
 

@@ -10,11 +10,11 @@ import javax.microedition.lcdui.game.Sprite;
 
 public final class GameUtil {
    public static boolean soundOn = true;
-   public static boolean musicOn = true;
+   public static boolean rotationOk = true;
    public static Image buttonImage;
    public static Image fadeImage;
    public static Image adImage;
-   public static boolean paused = false;
+   public static boolean oneHitMode = false;
    public static int margin;
    public static int frameDelay;
    public static Font smallFont;

@@ -78,7 +78,7 @@ public class midMain extends MIDlet implements Callback {
     public void resumeMainApp(){
 
         // currentScreen is assigned only in full(), so it stays null until full() has run with
-        // music on.
+        // the screen in its first rotation.
         dispatcher.resume(currentScreen);
     }
 
@@ -117,7 +117,7 @@ public class midMain extends MIDlet implements Callback {
     public void full(){
 
         // States other than 0, bandC and bandD keep the previous currentScreen.
-        if(GameUtil.musicOn == true)
+        if(GameUtil.rotationOk)
         {
             
             if ( currentState == 0)

@@ -21,7 +21,7 @@ public class InGameMenuTest {
     }
 
     private static int menuField(GameCanvas canvas, String name) {
-        return (Integer) Game.field(Game.field(canvas, GameCanvas.class, "couple"), Menu.class, name);
+        return (Integer) Game.field(Game.field(canvas, GameCanvas.class, "inGameMenu"), Menu.class, name);
     }
 
     private static int selected(GameCanvas canvas) {
@@ -138,10 +138,10 @@ public class InGameMenuTest {
     public void turningTheScreenAsksForTheRotationBackAndTurningBackShowsTheMenu() {
         GameCanvas canvas = Game.play();
         Game.run(() -> canvas.sizeChanged(GameUtil.screenHeight, GameUtil.screenWidth));
-        assertFalse(GameUtil.musicOn);
+        assertFalse(GameUtil.rotationOk);
         assertOnInGameMenu();
         Game.run(() -> canvas.sizeChanged(GameUtil.screenWidth, GameUtil.screenHeight));
-        assertTrue(GameUtil.musicOn);
+        assertTrue(GameUtil.rotationOk);
         assertEquals(GameCanvas.stateMenu, GameCanvas.state);
     }
 
