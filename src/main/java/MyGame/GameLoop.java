@@ -3,18 +3,17 @@ package MyGame;
 public final class GameLoop implements Runnable {
    private Engine game;
    private GameCanvas display;
-   private Animator renderer;
+   private Animator animator;
    private int tickCount = 0;
 
-   public GameLoop(Engine game, GameCanvas display, Animator renderer) {
+   public GameLoop(Engine game, GameCanvas display, Animator animator) {
       this.game = game;
       this.display = display;
-      this.renderer = renderer;
+      this.animator = animator;
       // Tick length in ms. The idle limit in run() is derived from it.
       GameUtil.frameDelay = 100;
       this.tickCount = 0;
-      Thread thread;
-      (thread = new Thread(this)).start();
+      new Thread(this).start();
    }
 
    public final void run() {
@@ -24,12 +23,11 @@ public final class GameLoop implements Runnable {
          } else if (GameUtil.bandA == GameUtil.bandC) {
             this.display.update();
          } else if (GameUtil.bandA == GameUtil.bandD) {
-            Animator animator;
             if (GameUtil.rotationOk) {
                // progress drives a two-step load. At screenWidth/4 it loads, holding screenWidth/2
                // while busy. At screenWidth-20 it shows the result, then parks at 10 until set
                // again.
-               if ((animator = this.renderer).progress == GameUtil.screenWidth / 4) {
+               if (animator.progress == GameUtil.screenWidth / 4) {
                   animator.progress = GameUtil.screenWidth / 2;
                   if (Animator.sourceState == 0) {
                      this.game.loadImages();
@@ -52,10 +50,9 @@ public final class GameLoop implements Runnable {
             }
          }
 
-         int limit;
          // 120000 ms over frameDelay gives 1200 ticks at 100 ms, about two minutes. Then play
          // drops to the menu, music stops, full() runs and counting restarts.
-         if ((limit = 120000 / GameUtil.frameDelay) <= this.tickCount) {
+         if (120000 / GameUtil.frameDelay <= this.tickCount) {
             this.tickCount = 0;
             if (GameCanvas.state == GameCanvas.statePlay) {
                GameCanvas.state = GameCanvas.stateMenu;

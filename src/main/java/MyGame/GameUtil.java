@@ -44,9 +44,8 @@ public final class GameUtil {
     * example, (1, 5) gives 1 to 4. max equal to min divides by zero.
     */
    public static int randomInt(int min, int max) {
-      Random random;
-      int value;
-      if ((value = (random = new Random()).nextInt() % (max - min)) < 0) {
+      int value = new Random().nextInt() % (max - min);
+      if (value < 0) {
          value = -value;
       }
 
@@ -61,13 +60,13 @@ public final class GameUtil {
          if (screenWidth < screenHeight) {
             // A strip of scaleX cells, each 5% of the side. Width 240 gives 12 px cells, 120 px in
             // all. The Sprite below cuts it back into scaleX by scaleY frames.
-            numbers = scaleImage(Image.createImage("/reusable/numbers.png"), (int)((double)screenWidth * 0.05D) * scaleX, (int)((double)screenWidth * 0.05D) * scaleY);
+            numbers = scaleImage(Image.createImage("/reusable/numbers.png"), (int)(screenWidth * 0.05) * scaleX, (int)(screenWidth * 0.05) * scaleY);
             // Wide enough for twelve label characters plus two of padding, and twice the font
             // height tall.
             buttonImage = scaleImage(Image.createImage("/reusable/button.png"), labelFont.stringWidth("DDDDDDDDDDDD") + 2 * labelFont.stringWidth("D"), 2 * labelFont.getHeight());
             scaleImage(Image.createImage("/reusable/back.png"), margin, margin);
          } else {
-            numbers = scaleImage(Image.createImage("/reusable/numbers.png"), (int)((double)screenHeight * 0.05D) * scaleX, (int)((double)screenHeight * 0.05D) * scaleY);
+            numbers = scaleImage(Image.createImage("/reusable/numbers.png"), (int)(screenHeight * 0.05) * scaleX, (int)(screenHeight * 0.05) * scaleY);
             buttonImage = scaleImage(Image.createImage("/reusable/button.png"), labelFont.stringWidth("DDDDDDDDDDDD") + 2 * labelFont.stringWidth("D"), 2 * labelFont.getHeight());
             scaleImage(Image.createImage("/reusable/back.png"), margin, margin);
          }
@@ -90,8 +89,8 @@ public final class GameUtil {
          int filled = 0;
          boolean running = true;
          boolean duplicate = false;
-         Vector used;
-         (used = new Vector()).addElement(values);
+         Vector used = new Vector();
+         used.addElement(values);
 
          while(running) {
             int candidate = randomInt(1, 5);
@@ -182,11 +181,11 @@ public final class GameUtil {
                   if (yWeight[row] != 0 && xWeight[col] != 0) {
                      int weight = xWeight[col] * yWeight[row];
                      weightSum += weight;
-                     int pixel;
-                     int pixelAlpha;
+                     int pixel = srcPixels[xIndex[col] + yIndex[row] * source.getWidth()];
+                     int pixelAlpha = pixel >>> 24;
                      // Fully transparent taps add weight but no colour. This keeps their RGB out
                      // of the result while still lowering the averaged alpha.
-                     if ((pixelAlpha = (pixel = srcPixels[xIndex[col] + yIndex[row] * source.getWidth()]) >>> 24) != 0) {
+                     if (pixelAlpha != 0) {
                         int weightedAlpha = pixelAlpha * weight;
                         alphaSum += weightedAlpha;
                         int pixelRed = pixel >>> 16 & 255;

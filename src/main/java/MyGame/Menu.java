@@ -165,7 +165,7 @@ public final class Menu {
       // right of the buttons. A width of 240 gives 4 px steps, so it can stop up to one step past
       // the middle.
       if (this.cursorX > this.game.menu.buttonImages[0].getWidth() + (GameUtil.screenWidth - this.game.menu.buttonImages[0].getWidth()) / 2) {
-         this.cursorX -= (int)((double)GameUtil.screenWidth * 0.02D);
+         this.cursorX -= (int)(GameUtil.screenWidth * 0.02);
       }
 
    }

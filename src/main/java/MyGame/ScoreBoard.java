@@ -22,8 +22,8 @@ public final class ScoreBoard {
    public static void drawScore(Graphics graphics) {
       graphics.setColor(0, 0, 0);
       graphics.setFont(GameUtil.menuFont);
-      graphics.drawString((new StringBuffer()).append("SCORE:").append(score).toString(), 0, GameUtil.adImage.getHeight(), 20);
-      graphics.drawString((new StringBuffer()).append("HIGHSCORE:").append(highScore).toString(), GameUtil.screenWidth, GameUtil.adImage.getHeight(), 24);
+      graphics.drawString("SCORE:" + score, 0, GameUtil.adImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+      graphics.drawString("HIGHSCORE:" + highScore, GameUtil.screenWidth, GameUtil.adImage.getHeight(), Graphics.TOP | Graphics.RIGHT);
    }
 
    public static void loadHighScore() {
@@ -47,7 +47,7 @@ public final class ScoreBoard {
             highScore = score;
             // Saved at the moment a new high score is reached, so it is kept even if the game ends
             // abruptly.
-            Storage.write("highScore", (new StringBuffer()).append("").append(highScore).toString());
+            Storage.write("highScore", "" + highScore);
          }
 
          // Difficulty bands by score. A score that matches no band leaves the previous values in
