@@ -235,7 +235,7 @@ public final class GameCanvas extends Canvas {
         level.reset();
         inGameMenu.reset();
         state = statePlay;
-        GameUtil.frameDelay = 0x78;
+        GameUtil.frameDelay = 120;
         // Made current only when hidden: the host hides and shows a canvas made current again,
         // and hideNotify would send a restarted game straight back to the menu.
         if (!isShown()) {
@@ -258,10 +258,10 @@ public final class GameCanvas extends Canvas {
                 inGameMenu.paint(g);
             } else if (state == stateOver) {
                 level.paint(g);
-                // Anchor 0x01|0x02 is HCENTER|VCENTER. The centre is placed half the image height
+                // The centre is placed half the image height
                 // below mid-screen, so the image's top edge sits at mid-screen. For example, with
                 // a height of 320 and an 80-pixel image, it spans rows 160 to 240.
-                g.drawImage(gameOver.image, GameUtil.screenWidth / 2, GameUtil.screenHeight / 2 + gameOver.image.getHeight() / 2, 0x01 | 0x02);
+                g.drawImage(gameOver.image, GameUtil.screenWidth / 2, GameUtil.screenHeight / 2 + gameOver.image.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
             }
         } else {
             g.setColor(0);

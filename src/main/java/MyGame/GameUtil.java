@@ -17,7 +17,7 @@ public final class GameUtil {
    public static boolean oneHitMode = false;
    public static int margin;
    public static int frameDelay;
-   public static Font smallFont;
+   public static Font largeFont;
    public static Font menuFont;
    public static Font labelFont;
    public static Font titleFont;
@@ -217,15 +217,13 @@ public final class GameUtil {
    }
 
    static {
-      // Raw Font constants: face 32 monospace, 64 proportional, 0 system; style 1 bold, 2 italic,
-      // 4 underlined; size 0 medium, 8 small, 16 large.
-      Font.getFont(32, 1, 0);
-      Font.getFont(64, 2, 0);
-      smallFont = Font.getFont(64, 1, 16);
-      menuFont = Font.getFont(64, 1, 0);
-      labelFont = Font.getFont(64, 1, 8);
-      titleFont = Font.getFont(0, 0, 8);
-      Font.getFont(0, 4, 8);
+      Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+      Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_ITALIC, Font.SIZE_MEDIUM);
+      largeFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
+      menuFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+      labelFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
+      titleFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+      Font.getFont(Font.FACE_SYSTEM, Font.STYLE_UNDERLINED, Font.SIZE_SMALL);
       // Number of frames across and down the numbers strip, as used in loadImages().
       scaleX = 10;
       scaleY = 1;

@@ -24,8 +24,8 @@ public final class Menu {
    }
 
    protected final void paint(Graphics graphics) {
-      graphics.drawImage(GameUtil.fadeImage, GameUtil.screenWidth / 2, GameUtil.screenHeight / 2, 3);
-      graphics.setColor(16777215);
+      graphics.drawImage(GameUtil.fadeImage, GameUtil.screenWidth / 2, GameUtil.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+      graphics.setColor(255, 255, 255);
       // Half the height of the item stack, used to centre the items vertically. An odd count adds
       // half a button. For example, two items of height 40 give 40, so the first item sits at
       // screenHeight/2 - 40.
@@ -39,10 +39,10 @@ public final class Menu {
       int index;
       for(index = 0; index < this.itemCount; ++index) {
          // Offset by one. In this class, buttonImages[0] is only used for its size.
-         graphics.drawImage(this.game.menu.buttonImages[index + 1], 0, itemY, 20);
+         graphics.drawImage(this.game.menu.buttonImages[index + 1], 0, itemY, Graphics.TOP | Graphics.LEFT);
          // The overlay goes on every item except the selected one.
          if (this.selectedIndex != index) {
-            graphics.drawImage(this.game.menu.cursorImage, 0, itemY, 20);
+            graphics.drawImage(this.game.menu.cursorImage, 0, itemY, Graphics.TOP | Graphics.LEFT);
          }
 
          itemY += this.game.menu.buttonImages[0].getHeight();
@@ -51,24 +51,24 @@ public final class Menu {
       // selectedIndex runs from 0 to itemCount inclusive. The extra value itemCount is the "MORE
       // FUN" entry, which shows no selected image and moves the ad banner to mid-screen.
       if (this.selectedIndex != this.itemCount) {
-         graphics.drawImage(this.game.menu.selectedImages[this.selectedIndex + 1], this.cursorX, 2 * GameUtil.margin + GameUtil.buttonImage.getHeight(), 17);
+         graphics.drawImage(this.game.menu.selectedImages[this.selectedIndex + 1], this.cursorX, 2 * GameUtil.margin + GameUtil.buttonImage.getHeight(), Graphics.TOP | Graphics.HCENTER);
       }
 
-      graphics.drawImage(GameUtil.buttonImage, this.cursorX, 2 * GameUtil.margin, 17);
+      graphics.drawImage(GameUtil.buttonImage, this.cursorX, 2 * GameUtil.margin, Graphics.TOP | Graphics.HCENTER);
       graphics.setColor(0, 0, 0);
       graphics.setFont(GameUtil.labelFont);
       // Centres the label horizontally on cursorX and vertically within the button image.
-      graphics.drawString(menuLabels[this.selectedIndex], this.cursorX - GameUtil.labelFont.stringWidth(menuLabels[this.selectedIndex]) / 2, 2 * GameUtil.margin + GameUtil.buttonImage.getHeight() / 2 - GameUtil.labelFont.getHeight() / 2, 20);
+      graphics.drawString(menuLabels[this.selectedIndex], this.cursorX - GameUtil.labelFont.stringWidth(menuLabels[this.selectedIndex]) / 2, 2 * GameUtil.margin + GameUtil.buttonImage.getHeight() / 2 - GameUtil.labelFont.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
       if (AdBanner.adImage != null) {
          if (this.selectedIndex != this.itemCount) {
-            graphics.drawImage(AdBanner.adImage, this.game.menu.buttonImages[0].getWidth(), 0, 20);
+            graphics.drawImage(AdBanner.adImage, this.game.menu.buttonImages[0].getWidth(), 0, Graphics.TOP | Graphics.LEFT);
          } else {
-            graphics.drawImage(AdBanner.adImage, this.game.menu.buttonImages[0].getWidth(), GameUtil.screenHeight / 2, 6);
+            graphics.drawImage(AdBanner.adImage, this.game.menu.buttonImages[0].getWidth(), GameUtil.screenHeight / 2, Graphics.VCENTER | Graphics.LEFT);
          }
       } else if (this.selectedIndex != this.itemCount) {
-         graphics.drawImage(GameUtil.adImage, this.game.menu.buttonImages[0].getWidth(), 0, 20);
+         graphics.drawImage(GameUtil.adImage, this.game.menu.buttonImages[0].getWidth(), 0, Graphics.TOP | Graphics.LEFT);
       } else {
-         graphics.drawImage(GameUtil.adImage, this.game.menu.buttonImages[0].getWidth(), GameUtil.screenHeight / 2, 6);
+         graphics.drawImage(GameUtil.adImage, this.game.menu.buttonImages[0].getWidth(), GameUtil.screenHeight / 2, Graphics.VCENTER | Graphics.LEFT);
       }
 
    }
