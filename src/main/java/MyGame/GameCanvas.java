@@ -426,7 +426,7 @@ public final class GameCanvas extends Canvas {
     public final void update() {
         if (GameUtil.rotationOk) {
             if (state == statePlay) {
-                if (!level.active) {
+                if (!level.held) {
                     if (keysEnabled) {
                         level.progressBar.velocity++;
                         // Frame divider: the meter advances one frame every progressBar.state

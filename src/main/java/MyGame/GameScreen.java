@@ -26,7 +26,7 @@ public final class GameScreen {
     private int state = 0;     
     private int maxState = 3;      
 
-    public boolean active;  
+    public boolean held;  
     private int benchX, benchY;  
 
     public Image pauseIcon;           
@@ -60,12 +60,12 @@ public final class GameScreen {
         }
 
         if (state != 2) {
-            active = true;
+            held = true;
             game.midlet.sound.stop(1);
             return;
         }
 
-        active = false;
+        held = false;
         game.midlet.sound.play (1);
     }
 
@@ -104,7 +104,7 @@ public final class GameScreen {
 
         // Starts in play state 2 with sound 1 on, the same result as advanceState landing on 2.
         state = 2;
-        active = false;
+        held = false;
 
         int[] startY = new int[dropCount];
         for(int i = 0; i < dropCount; i++)

@@ -121,7 +121,7 @@ public class InGameMenuTest {
         GameCanvas canvas = Game.play();
         Game.waitFor("birds", () -> Level.maxSpawns > 0);
         Game.run(() -> canvas.keyPressed(-1));
-        assertTrue(canvas.level.active);
+        assertTrue(canvas.level.held);
         assertNotEquals(Player.STARTED, Game.playerState("music"));
         int lane = canvas.level.drops[0].lane;
         Game.run(() -> canvas.keyPressed(-5));
@@ -129,7 +129,7 @@ public class InGameMenuTest {
         Thread.sleep(5 * GameUtil.frameDelay);
         assertEquals(lane, canvas.level.drops[0].lane);
         Game.run(() -> canvas.keyPressed(-2));
-        assertFalse(canvas.level.active);
+        assertFalse(canvas.level.held);
         assertEquals(Player.STARTED, Game.playerState("music"));
         Game.waitFor("the birds to rise again", () -> canvas.level.drops[0].lane != lane);
     }
