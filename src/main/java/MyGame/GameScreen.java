@@ -90,7 +90,7 @@ public final class GameScreen {
 
         hud.init();
 
-        menu.posY = GameUtil.screenWidth / 2 - menu.sprite.getWidth() / 2;;
+        menu.posY = GameUtil.screenWidth / 2 - menu.sprite.getWidth() / 2;
         menu.velocity = menu.game.level.progressBar.sprite.getHeight() + GameUtil.menuFont.getHeight();
         menu.ticks = 9;
         menu.frame = 0;
